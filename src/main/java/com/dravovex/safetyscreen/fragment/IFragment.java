@@ -1,0 +1,9 @@
+package com.dravovex.safetyscreen.fragment;
+
+public interface IFragment
+{
+    /**
+     * Returns a string identifying this fragment's class.
+     */
+    String getTagClass();
+}
