@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 import com.dravovex.safetyscreen.R;
 import com.dravovex.safetyscreen.activity.ContentActivity;
 import com.dravovex.safetyscreen.error.AuthRequestError;
+import com.dravovex.safetyscreen.helpers.text.InputPasswordFilter;
 import com.dravovex.safetyscreen.model.AuthModel;
 import com.dravovex.safetyscreen.model.Result;
 import com.dravovex.safetyscreen.model.SessionTimer;
@@ -94,6 +96,7 @@ public class EnterPasswordFragment extends AbstractFragment implements SessionTi
         model = new AuthModel(getActivity());
 
         passwordField = (EditText) rootView.findViewById(R.id.unlock_field_password);
+        passwordField.setFilters(new InputFilter[] {new InputPasswordFilter()});
         remainingTimeField = (TextView) rootView.findViewById(R.id.remaining_time);
         remainingTimeUnitField = (TextView) rootView.findViewById(R.id.remaining_time_unit);
 

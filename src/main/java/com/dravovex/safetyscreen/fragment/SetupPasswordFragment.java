@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.Toast;
 import com.dravovex.safetyscreen.R;
 import com.dravovex.safetyscreen.activity.ContentActivity;
 import com.dravovex.safetyscreen.error.AuthCreateResultError;
+import com.dravovex.safetyscreen.helpers.text.InputPasswordFilter;
 import com.dravovex.safetyscreen.model.AuthModel;
 import com.dravovex.safetyscreen.model.Result;
 import com.dravovex.safetyscreen.ui.button.CustomButtom;
@@ -50,6 +52,8 @@ public class SetupPasswordFragment extends AbstractFragment
 
         passwordField = (EditText)rootView.findViewById(R.id.setup_field_password);
         confirmPasswordField = (EditText)rootView.findViewById(R.id.setup_field_confirm_pasword);
+        passwordField.setFilters(new InputFilter[] {new InputPasswordFilter()});
+        confirmPasswordField.setFilters(new InputFilter[] {new InputPasswordFilter()});
 
         timerSpinner = (Spinner)rootView.findViewById(R.id.spinner_set_timer);
         // Spinner Drop down elements

@@ -56,11 +56,13 @@ public class SessionTimer {
     }
 
     /**
-     * Calls onTimerFinish on each subscriber, then removes it. Needs a prior execute() or
-     * setTimer(), since countDownTimer is null until then.
+     * Calls onTimerFinish on each subscriber, then removes it. With no timer set, there is none to
+     * cancel.
      */
     public void finish() {
-        countDownTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         for (Iterator<Map.Entry<String, Listener>> it = subscribers.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, Listener> pair = it.next();
             pair.getValue().onTimerFinish();
@@ -102,7 +104,9 @@ public class SessionTimer {
      * Same as finish(), but subscribers are dropped without onTimerFinish being called.
      */
     public void cancel() {
-        countDownTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         for (Iterator<Map.Entry<String, Listener>> it = subscribers.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, Listener> pair = it.next();
             it.remove();

@@ -76,6 +76,7 @@ public class WidgetManager implements SessionTimer.Listener {
         updateRemainingTime(timeLeft);
         targetFragment = R.id.nav_dev_enterpassword;
         updateWidgets();
+        SessionTimer.getInstance().subscribe(this);
     }
 
     public void stopSession() {
