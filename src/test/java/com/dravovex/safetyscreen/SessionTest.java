@@ -47,6 +47,7 @@ public class SessionTest extends AppTestSupport
         enter(R.id.setup_field_confirm_pasword, "ab1");
         clickNext();
         assertEquals("The password must have 4 characters.", ShadowToast.getTextOfLatestToast());
+        assertTrue(highlighted(R.id.setup_field_password));
 
         enter(R.id.setup_field_password, "ab12");
         enter(R.id.setup_field_confirm_pasword, "ab13");

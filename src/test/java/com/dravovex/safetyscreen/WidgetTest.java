@@ -41,6 +41,9 @@ public class WidgetTest extends AppTestSupport
     @Test
     public void placedWidgetShowsSessionState()
     {
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(2, RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(update, 0).size());
+
         assertWidget(placeSmall(), R.drawable.widget2x1off, View.GONE, RuntimeEnvironment.getApplication().getString(R.string.widget_label));
 
         storeSession("ab12", 15);
