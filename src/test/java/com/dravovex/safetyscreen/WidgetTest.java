@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +24,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @Config(shadows = ShadowAppWidgetManagerByProvider.class)
 public class WidgetTest extends AppTestSupport
 {
-    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 
     private int placeSmall()
     {
@@ -41,10 +43,10 @@ public class WidgetTest extends AppTestSupport
     @Test
     public void placedWidgetShowsSessionState()
     {
-        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(2, RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(update, 0).size());
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+        assertEquals(2, app.getPackageManager().queryBroadcastReceivers(update, 0).size());
 
-        assertWidget(placeSmall(), R.drawable.widget2x1off, View.GONE, RuntimeEnvironment.getApplication().getString(R.string.widget_label));
+        assertWidget(placeSmall(), R.drawable.widget2x1off, View.GONE, app.getString(R.string.widget_label));
 
         storeSession("ab12", 15);
         int on = widgets.createWidget(SafetyScreenWidgetLargeProvider.class, R.layout.safety_screen_widget_provider_layout4x1);
@@ -88,6 +90,6 @@ public class WidgetTest extends AppTestSupport
     private Intent tap(int id)
     {
         widgets.getViewFor(id).findViewById(R.id.button).performClick();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(app).getNextStartedActivity();
     }
 }
