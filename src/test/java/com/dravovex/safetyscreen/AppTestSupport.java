@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -28,6 +29,7 @@ import java.time.Duration;
 public abstract class AppTestSupport
 {
     protected ContentActivity activity;
+    protected ActivityController<ContentActivity> controller;
 
     @After
     public void endCountdown()
@@ -38,7 +40,8 @@ public abstract class AppTestSupport
 
     protected void launch(Intent intent)
     {
-        activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ContentActivity.class, intent).setup();
+        activity = controller.get();
         idle(0);
     }
 

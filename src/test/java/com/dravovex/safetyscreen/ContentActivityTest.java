@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.dravovex.safetyscreen.fragment.EnterPasswordFragment;
 import com.dravovex.safetyscreen.fragment.HomeFragment;
 import com.dravovex.safetyscreen.fragment.SetupPasswordFragment;
+import com.dravovex.safetyscreen.model.AuthModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +40,21 @@ public class ContentActivityTest extends AppTestSupport
         launch(new Intent());
         toggle();
         assertEquals(EnterPasswordFragment.class.getName(), shown().getTag());
+    }
+
+    @Test
+    public void returnToHomeAfterSessionChangedStaysHome()
+    {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AuthModel model = storeSession("ab12", 15);
+        launch(new Intent());
+
+        controller.pause().stop();
+        model.setIsEnabled(false);
+        controller.start().resume();
+        idle(0);
+
+        assertEquals(HomeFragment.class.getName(), shown().getTag());
     }
 
     @Test

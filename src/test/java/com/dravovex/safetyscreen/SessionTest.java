@@ -35,6 +35,20 @@ public class SessionTest extends AppTestSupport
     }
 
     @Test
+    public void setupDuringStoredSessionCountsDownOnlyTheNewLength()
+    {
+        storeSession("ab12", 1);
+        launch(open(R.id.nav_dev_setuppassword));
+        enter(R.id.setup_field_password, "cd34");
+        enter(R.id.setup_field_confirm_pasword, "cd34");
+        clickNext();
+
+        idle(2 * 60_000);
+        assertTrue(new AuthModel(activity).isEnabled());
+        assertTrue(SessionTimer.getInstance().isActive());
+    }
+
+    @Test
     public void setupRejectsEmptyShortAndUnconfirmedPasswords()
     {
         launch(open(R.id.nav_dev_setuppassword));

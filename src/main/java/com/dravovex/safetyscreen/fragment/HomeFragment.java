@@ -98,8 +98,8 @@ public class HomeFragment extends AbstractFragment implements SessionTimer.Liste
     public void onStart()
     {
         super.onStart();
-        // setChecked runs before the listener is attached, so setting the initial state never
-        // triggers navigation.
+        // The earlier start's listener is removed and setChecked runs before the new one is
+        // attached, so setting the initial state never triggers navigation.
         bindToggleEvents();
     }
 
@@ -122,6 +122,7 @@ public class HomeFragment extends AbstractFragment implements SessionTimer.Liste
         LinearLayout holder = (LinearLayout) rootView.findViewById(R.id.home_custom_switcher_holder);
         final SwitchCompat toggle = (SwitchCompat) holder.findViewById(R.id.toggleActivate);
 
+        toggle.setOnCheckedChangeListener(null);
         toggle.setChecked(authModel.isEnabled());
         toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {

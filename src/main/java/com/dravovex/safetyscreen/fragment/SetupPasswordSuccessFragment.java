@@ -57,9 +57,12 @@ public class SetupPasswordSuccessFragment extends AbstractFragment
     {
         super.onPause();
         // Leaving the screen cancels the timer and navigates at once, so pausing counts as
-        // finishing early.
+        // finishing early. Once onFinish has replaced this fragment, it has navigated already.
         exitTimer.cancel();
-        showNavigateSuccessView();
+        if (!isRemoving())
+        {
+            showNavigateSuccessView();
+        }
     }
 
     protected void showNavigateSuccessView()

@@ -74,6 +74,9 @@ public class SessionTimer {
     }
 
     public void setTimer(long timerLength) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timerLength, 1000) {
             public void onTick(long millisUntilFinished) {
                 update(millisUntilFinished);
