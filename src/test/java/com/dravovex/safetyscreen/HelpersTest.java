@@ -53,9 +53,9 @@ public class HelpersTest extends AppTestSupport
     @Test
     public void cameraHelperAnswersForPermissionAndCamera()
     {
-        assertFalse(CameraHardwareHelper.isCammeraAllowed(app));
+        assertFalse(CameraHardwareHelper.isCameraAllowed(app));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        assertTrue(CameraHardwareHelper.isCammeraAllowed(app));
+        assertTrue(CameraHardwareHelper.isCameraAllowed(app));
 
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
         assertFalse(CameraHardwareHelper.hasCamera(app));

@@ -107,7 +107,7 @@ public class ContentActivity extends Activity implements SessionTimer.Controller
      */
     public boolean requestCurrentPermissions()
     {
-        if (CameraHardwareHelper.isCammeraAllowed(this))
+        if (CameraHardwareHelper.isCameraAllowed(this))
         {
             return true;
         }

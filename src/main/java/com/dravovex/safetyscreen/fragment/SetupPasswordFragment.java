@@ -62,11 +62,11 @@ public class SetupPasswordFragment extends AbstractFragment
 
         // Spinner labels come from the labels array, and feedModel reads the same position from
         // the values array. Both arrays must have the same length and order.
-        ArrayAdapter<CharSequence> madaptor = ArrayAdapter
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter
             .createFromResource(rootView.getContext(),
                 R.array.fragment_setup_password_array_timer_labels, R.layout.spinner_item);
 
-        timerSpinner.setAdapter(madaptor);
+        timerSpinner.setAdapter(adapter);
 
         rootView.setOnTouchListener(new View.OnTouchListener()
         {
@@ -173,10 +173,10 @@ public class SetupPasswordFragment extends AbstractFragment
                 case PASSWORD_INSUFFICIENT_CHARS:
                     // The format placeholder is filled with a literal 4, separate from the model's
                     // own check.
-                    String messsage = getActivity().getString(R.string.error_password_size);
-                    messsage = String
-                        .format(messsage, Integer.valueOf(4));
-                    errorsMessage += messsage;
+                    String message = getActivity().getString(R.string.error_password_size);
+                    message = String
+                        .format(message, Integer.valueOf(4));
+                    errorsMessage += message;
                     invalidateField(passwordField);
                     break;
                 case PASSWORD_CONFIRMATION_DID_NOT_MATCH:

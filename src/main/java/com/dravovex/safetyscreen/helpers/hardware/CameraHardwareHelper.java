@@ -35,7 +35,7 @@ public final class CameraHardwareHelper {
         }
     }
 
-    public static boolean isCammeraAllowed(Context context) {
+    public static boolean isCameraAllowed(Context context) {
         boolean isAllowed = false;
         int cam = ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
         if (cam == PackageManager.PERMISSION_GRANTED) {
