@@ -171,11 +171,10 @@ public class SetupPasswordFragment extends AbstractFragment
                     invalidateField(passwordField);
                     break;
                 case PASSWORD_INSUFFICIENT_CHARS:
-                    // The format placeholder is filled with a literal 4, separate from the model's
-                    // own check.
+                    // The format placeholder is filled with the length that the model checks.
                     String message = getActivity().getString(R.string.error_password_size);
                     message = String
-                        .format(message, Integer.valueOf(4));
+                        .format(message, AuthModel.PASSWORD_LENGTH);
                     errorsMessage += message;
                     invalidateField(passwordField);
                     break;

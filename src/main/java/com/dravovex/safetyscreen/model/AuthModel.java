@@ -2,6 +2,7 @@ package com.dravovex.safetyscreen.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.dravovex.safetyscreen.R;
 import com.dravovex.safetyscreen.error.AuthCreateResultError;
@@ -85,7 +86,7 @@ public class AuthModel extends AbstractModel {
             editor.putBoolean(PREF_IS_ENABLED, true);
             // Session end is stored as an absolute epoch time in ms. For example, minutes 15 adds
             // 15*60*1000 = 900000 ms to now.
-            editor.putLong(PREF_SESSION_END, new Date().getTime() + (minutes * 60 * 1000));
+            editor.putLong(PREF_SESSION_END, new Date().getTime() + (minutes * DateUtils.MINUTE_IN_MILLIS));
             // commit() writes synchronously and returns false if the write fails, which is
             // reported as an error.
             if (!editor.commit()) {

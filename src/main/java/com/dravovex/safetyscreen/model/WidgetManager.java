@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -42,8 +43,8 @@ public class WidgetManager implements SessionTimer.Listener {
      */
     protected void updateRemainingTime(long timeLeft) {
         String text;
-        if (timeLeft > 60000) {
-            text = String.valueOf(timeLeft / (60 * 1000)) + " " + context.getString(R.string.minutes_left);
+        if (timeLeft > DateUtils.MINUTE_IN_MILLIS) {
+            text = String.valueOf(timeLeft / DateUtils.MINUTE_IN_MILLIS) + " " + context.getString(R.string.minutes_left);
         } else {
             text = String.valueOf(timeLeft / 1000) + " " + context.getString(R.string.seconds_left);
         }
@@ -57,7 +58,7 @@ public class WidgetManager implements SessionTimer.Listener {
      */
     protected void updateWidgets() {
         Intent intent = new Intent(context, ContentActivity.class);
-        intent.putExtra("com.ebroadcast.childsaftey.EXTRA_DEFAULT_FRAGMENT", targetFragment);
+        intent.putExtra(ContentActivity.EXTRA_DEFAULT_FRAGMENT, targetFragment);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
         // with the latest targetFragment.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
