@@ -95,10 +95,10 @@ public class EnterPasswordFragment extends AbstractFragment implements SessionTi
 
         model = new AuthModel(getActivity());
 
-        passwordField = (EditText) rootView.findViewById(R.id.unlock_field_password);
+        passwordField = rootView.findViewById(R.id.unlock_field_password);
         passwordField.setFilters(new InputFilter[] {new InputPasswordFilter()});
-        remainingTimeField = (TextView) rootView.findViewById(R.id.remaining_time);
-        remainingTimeUnitField = (TextView) rootView.findViewById(R.id.remaining_time_unit);
+        remainingTimeField = rootView.findViewById(R.id.remaining_time);
+        remainingTimeUnitField = rootView.findViewById(R.id.remaining_time_unit);
 
         // A tap anywhere on the background hides the keyboard. Returning false leaves the event to
         // normal handling.
@@ -123,7 +123,7 @@ public class EnterPasswordFragment extends AbstractFragment implements SessionTi
 
     private void bindButtonNextEvents(ViewGroup rootView)
     {
-        final CustomButtom nextButton = (CustomButtom) rootView.findViewById(R.id.buttonNext);
+        final CustomButtom nextButton = rootView.findViewById(R.id.buttonNext);
 
         // This runs for every touch event the button receives, not only the press. Returning false
         // lets the click still fire.

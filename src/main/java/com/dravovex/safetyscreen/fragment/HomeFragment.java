@@ -82,8 +82,8 @@ public class HomeFragment extends AbstractFragment implements SessionTimer.Liste
         // stay null otherwise.
         if (authModel.isEnabled())
         {
-            remainingTimeField = (TextView) rootView.findViewById(R.id.remaining_time);
-            remainingTimeUnitField = (TextView) rootView.findViewById(R.id.remaining_time_unit);
+            remainingTimeField = rootView.findViewById(R.id.remaining_time);
+            remainingTimeUnitField = rootView.findViewById(R.id.remaining_time_unit);
             onTimerUpdate(authModel.getRemainingTime());
         }
 
@@ -119,8 +119,8 @@ public class HomeFragment extends AbstractFragment implements SessionTimer.Liste
 
     private void bindToggleEvents()
     {
-        LinearLayout holder = (LinearLayout) rootView.findViewById(R.id.home_custom_switcher_holder);
-        final SwitchCompat toggle = (SwitchCompat) holder.findViewById(R.id.toggleActivate);
+        LinearLayout holder = rootView.findViewById(R.id.home_custom_switcher_holder);
+        final SwitchCompat toggle = holder.findViewById(R.id.toggleActivate);
 
         toggle.setOnCheckedChangeListener(null);
         toggle.setChecked(authModel.isEnabled());

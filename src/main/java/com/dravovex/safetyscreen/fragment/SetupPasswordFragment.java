@@ -50,12 +50,12 @@ public class SetupPasswordFragment extends AbstractFragment
 
         model = new AuthModel(getActivity());
 
-        passwordField = (EditText)rootView.findViewById(R.id.setup_field_password);
-        confirmPasswordField = (EditText)rootView.findViewById(R.id.setup_field_confirm_pasword);
+        passwordField = rootView.findViewById(R.id.setup_field_password);
+        confirmPasswordField = rootView.findViewById(R.id.setup_field_confirm_pasword);
         passwordField.setFilters(new InputFilter[] {new InputPasswordFilter()});
         confirmPasswordField.setFilters(new InputFilter[] {new InputPasswordFilter()});
 
-        timerSpinner = (Spinner)rootView.findViewById(R.id.spinner_set_timer);
+        timerSpinner = rootView.findViewById(R.id.spinner_set_timer);
         // Spinner Drop down elements
         rootView.getResources()
             .getStringArray(R.array.fragment_setup_password_array_timer_labels);
@@ -91,7 +91,7 @@ public class SetupPasswordFragment extends AbstractFragment
 
     private void bindButtonNextEvents(ViewGroup rootView)
     {
-        final CustomButtom nextButton = (CustomButtom) rootView.findViewById(R.id.buttonNext);
+        final CustomButtom nextButton = rootView.findViewById(R.id.buttonNext);
 
         nextButton.setOnClickListener(new View.OnClickListener()
         {

@@ -134,8 +134,7 @@ public class AuthModel extends AbstractModel {
     }
 
     public boolean isEnabled() {
-        boolean isEnabled = preferences().getBoolean(PREF_IS_ENABLED, false);
-        return isEnabled;
+        return preferences().getBoolean(PREF_IS_ENABLED, false);
     }
 
     public void setIsEnabled(boolean isEnabled) {
@@ -146,7 +145,6 @@ public class AuthModel extends AbstractModel {
     }
 
     private SharedPreferences preferences() {
-        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.shared_preferences_key), Context.MODE_PRIVATE);
-        return preferences;
+        return context.getSharedPreferences(context.getString(R.string.shared_preferences_key), Context.MODE_PRIVATE);
     }
 }

@@ -111,7 +111,7 @@ public class SessionTimer {
             countDownTimer.cancel();
         }
         for (Iterator<Map.Entry<String, Listener>> it = subscribers.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<String, Listener> pair = it.next();
+            it.next();
             it.remove();
         }
 

@@ -32,7 +32,6 @@ public abstract class SafetyScreenWidgetProvider extends AppWidgetProvider {
     	  
       // With an empty id array, neither startSession nor stopSession is called.
       for (int i=0; i<N; i++) {
-         int appWidgetId = appWidgetIds[i];  
          if(model.isEnabled())
         	 manager.startSession(model.getRemainingTime());
          else

@@ -12,8 +12,7 @@ public final class CameraHardwareHelper {
      */
     public static boolean hasCamera(Context context) {
         PackageManager manager = context.getPackageManager();
-        boolean hasCamera = manager.hasSystemFeature(PackageManager.FEATURE_CAMERA);
-        return hasCamera;
+        return manager.hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
 
     /**
@@ -28,8 +27,7 @@ public final class CameraHardwareHelper {
                 cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
                 cam.release();
             } catch (Exception e) {}
-            boolean isAvailable = cam != null;
-            return isAvailable;
+            return cam != null;
         } else {
             return false;
         }
